@@ -38,7 +38,7 @@ class CxkpDetailFragment : BaseFragment() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        ViewHelper.adjustTopBar(getCachedView(R.id.rl_cxkp_top) as RelativeLayout)
+        LayoutHelper.applyStatusBarPadding(getCachedView(R.id.rl_cxkp_top) as RelativeLayout)
         (getCachedView(R.id.ll_cxkp_kind) as LinearLayout).setOnClickListener {
             val tv = getCachedView(R.id.tv_cxkp_kind) as TextView
             val iv = getCachedView(R.id.iv_cxkp_kind) as ImageView

@@ -34,14 +34,14 @@ object PermissionRequester {
         Manifest.permission.ACCESS_FINE_LOCATION,
         Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS
     )
-    val storagePermissions: Array<String>
-        get() = STORAGE_PERMISSIONS
+    fun getStoragePermissions(): Array<String> =
+        STORAGE_PERMISSIONS
 
     val requestCode: Int
         get() = REQUEST_CODE
 
-    val locationPermissions: Array<String>
-        get() = LOCATION_PERMISSIONS
+    fun getLocationPermissions(): Array<String> =
+        LOCATION_PERMISSIONS
 
     /**
      * 处理权限动态申请 Dialog 回调结果
@@ -64,7 +64,7 @@ object PermissionRequester {
         } else {
             // On denial the user is offered the app details settings page, where permissions can
             // be switched on by hand; the callback is not run.
-            RationaleDialog(activity, requestCode).setPositive {
+            RationaleDialog(activity, requestCode).setOnConfirmListener {
                 topDialog.dismiss()
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 intent.data = Uri.fromParts("package", activity.packageName, null)
@@ -79,7 +79,7 @@ object PermissionRequester {
         // Below Android 6.0 permissions are granted at install time, so every permission counts as
         // granted.
         return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(
-            MyApplication.appContext,
+            MyApplication.mContext,
             permission
         ) == PackageManager.PERMISSION_GRANTED)
     }
@@ -107,7 +107,7 @@ object PermissionRequester {
                     callback?.invoke() // 存储权限申请成功回调
                 } else {
                     val dialog = PermissionDialog2(activity, requestCode)
-                    dialog.setPositive {
+                    dialog.setOnConfirmListener {
                         val intent = Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION)
                         // this.requestCode is the object's fixed settings code, not the
                         // requestCode parameter, so the activity result for this page always

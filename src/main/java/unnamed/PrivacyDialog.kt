@@ -156,13 +156,13 @@ class PrivacyDialog(
     object PolicyLinks {
         fun showPrivacy(context: Context) {
             // Records that a policy link was opened before navigating.
-            Prefs.put("agreementDialogIsClick", true)
-            Navigator.open(context, "privacy_user_agreement", "隐私协议", 0, 0)
+            KvStore.put("agreementDialogIsClick", true)
+            WebPageLauncher.openAgreement(context, "privacy_user_agreement", "隐私协议", 0, 0)
         }
 
         fun showAgreement(context: Context) {
-            Prefs.put("agreementDialogIsClick", true)
-            Navigator.open(context, "app_user_agreement", "用户协议", 0, 0)
+            KvStore.put("agreementDialogIsClick", true)
+            WebPageLauncher.openAgreement(context, "app_user_agreement", "用户协议", 0, 0)
         }
     }
 }

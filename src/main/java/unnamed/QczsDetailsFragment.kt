@@ -43,7 +43,7 @@ class QczsDetailsFragment : BaseFragment() {
                 bitmap
             }
         } catch (e: Exception) {
-            ToastUtil.showToast("获取图片失败: ${e.message}") // 显示异常信息
+            ToastUtil.show("获取图片失败: ${e.message}") // 显示异常信息
             null
         }
     }
@@ -69,10 +69,10 @@ class QczsDetailsFragment : BaseFragment() {
                 // A null bitmap skips compression, yet the success toast still shows because the
                 // stream opened.
                 bitmap?.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
-                ToastUtil.showToast("保存本地成功")
-            } ?: ToastUtil.showToast("保存本地失败")
+                ToastUtil.show("保存本地成功")
+            } ?: ToastUtil.show("保存本地失败")
         } else {
-            ToastUtil.showToast("保存本地失败")
+            ToastUtil.show("保存本地失败")
         }
     }
 
@@ -86,13 +86,13 @@ class QczsDetailsFragment : BaseFragment() {
             if (bitmap != null) {
                 FileOutputStream(file).use { fos ->
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-                    ToastUtil.showToast("保存本地成功")
+                    ToastUtil.show("保存本地成功")
                 }
             } else {
-                ToastUtil.showToast("保存本地失败")
+                ToastUtil.show("保存本地失败")
             }
         } catch (e: IOException) {
-            ToastUtil.showToast("保存本地失败: ${e.message}") // 显示异常信息
+            ToastUtil.show("保存本地失败: ${e.message}") // 显示异常信息
         }
     }
 
@@ -138,7 +138,7 @@ class QczsDetailsFragment : BaseFragment() {
     }
 
     override fun onViewCreated(savedInstanceState: Bundle?) {
-        LayoutHelper.adjustLayout(requireView().findViewById<RelativeLayout>(R.id.rl_qczs_top))
+        LayoutHelper.applyStatusBarPadding(requireView().findViewById<RelativeLayout>(R.id.rl_qczs_top))
 
         requireView().findViewById<TextView>(R.id.tv_qczs_save_local).setOnClickListener {
             saveImage()

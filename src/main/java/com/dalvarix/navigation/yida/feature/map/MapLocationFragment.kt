@@ -27,7 +27,6 @@ import unnamed.PermissionDialog2
 import unnamed.PermissionRequester
 import unnamed.ToastUtil
 import unnamed.ViewClickBinder.bindClick
-import unnamed.ViewClickBinder.bindClickListener
 
 class MapLocationFragment : BaseFragment() {
 
@@ -38,8 +37,7 @@ class MapLocationFragment : BaseFragment() {
     private var trafficType = 0
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_map
+    override fun getLayoutId(): Int = R.layout.fragment_map
     /**
      * Accuracy stays 0 until a fix arrives; it is then the SDK radius of the last good location.
      */
@@ -68,7 +66,7 @@ class MapLocationFragment : BaseFragment() {
             handleLocationClick()
         }
 
-        requireView().findViewById<TextView>(R.id.tv_map_lk).bindClickListener {
+        requireView().findViewById<TextView>(R.id.tv_map_lk).bindClick {
             handleTrafficClick()
         }
 
@@ -81,7 +79,7 @@ class MapLocationFragment : BaseFragment() {
         }
 
         requireView().findViewById<TextView>(R.id.tv_map_sz).bindClick {
-            ActivityLauncher.startActivity(requireActivity(), SettingActivity::class.java)
+            ActivityLauncher.start(requireActivity(), SettingActivity::class.java)
         }
     }
 
@@ -154,7 +152,7 @@ class MapLocationFragment : BaseFragment() {
             // setIsNeedAddress(true) asks the SDK to fill it; a failed fix never reaches
             // saveLocation, so addrStr stays null until a real location arrives.
             if (BaiduNaviManagerFactory.getBaiduNaviManager().isInited&& currentLocation?.addrStr != null) {
-                ActivityLauncher.startActivity(requireActivity(), MapNavigationActivity::class.java, "currentLocation" to currentLocation ,"city" to currentLocation?.city,"addrStr" to currentLocation?.addrStr)
+                ActivityLauncher.start(requireActivity(), MapNavigationActivity::class.java, "currentLocation" to currentLocation ,"city" to currentLocation?.city,"addrStr" to currentLocation?.addrStr)
             } else{
                 if (!isGpsEnabled()){
                     openSystemGPSSettings() //引导打开GPS
@@ -209,7 +207,7 @@ class MapLocationFragment : BaseFragment() {
         PermissionRequester.requestPermissions(requireActivity(), PermissionRequester.getLocationPermissions(), 3) {
             // 动态权限请求成功后
             if (BaiduNaviManagerFactory.getBaiduNaviManager().isInited&&currentLocation?.addrStr != null) {
-                ActivityLauncher.startActivity(requireActivity(), MapNavigationActivity::class.java, "currentLocation" to currentLocation ,"city" to currentLocation?.city,"addrStr" to currentLocation?.addrStr)
+                ActivityLauncher.start(requireActivity(), MapNavigationActivity::class.java, "currentLocation" to currentLocation ,"city" to currentLocation?.city,"addrStr" to currentLocation?.addrStr)
             }
             else if (!isGpsEnabled()){
                 ToastUtil.show("请打开系统定位开关")

@@ -121,7 +121,7 @@ class FeedbackActivity : BaseActivity() {
                 // further change at the cap shows the toast again. The length is read from the
                 // view rather than from s, and spaces count toward it.
                 if (contentInput.text.length >= MAX_CONTENT_LENGTH) {
-                    ToastUtil.showShort("已达到最大输入限制")
+                    ToastUtil.show("已达到最大输入限制")
                 }
             }
 
@@ -205,12 +205,12 @@ class FeedbackActivity : BaseActivity() {
         // The phone is checked before the content, so when both are invalid only the phone message
         // is shown.
         if (!isValidPhoneNumber(contactNumber)) {
-            ToastUtil.showShort("请输入正确的手机号码")
+            ToastUtil.show("请输入正确的手机号码")
             return
         }
 
         if (feedbackContent.isEmpty()) {
-            ToastUtil.showShort("反馈内容不能为空")
+            ToastUtil.show("反馈内容不能为空")
             return
         }
 
@@ -219,7 +219,7 @@ class FeedbackActivity : BaseActivity() {
         runBlocking {
             launch {
                 delay(1000)
-                ToastUtil.showShort("提交成功")
+                ToastUtil.show("提交成功")
                 finish()
             }
         }

@@ -16,8 +16,8 @@ import com.dalvarix.navigation.yida.feature.setting.dialog.SettingDialog
 import unnamed.ActivityLauncher
 import unnamed.AppManager
 import unnamed.DeviceInfo
+import unnamed.KvStore
 import unnamed.LayoutHelper
-import unnamed.SpUtil
 import unnamed.ToastUtil
 import unnamed.WebPageLauncher
 
@@ -171,7 +171,7 @@ class SettingActivity : BaseActivity() {
         myHandler.removeCallbacksAndMessages(null)
         // Stores false under "app_splash_config" before exiting, after the user withdraws consent
         // or deletes the account.
-        SpUtil.put("app_splash_config", false)
+        KvStore.put("app_splash_config", false)
         AppManager.exit()
     }
 

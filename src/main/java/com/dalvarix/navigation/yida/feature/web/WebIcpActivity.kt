@@ -87,8 +87,8 @@ class WebIcpActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         LayoutHelper.apply {
-            applyTitleBar(title_bar)
-            this.setStatusBar(this@WebIcpActivity, true)
+            applyStatusBarPadding(title_bar)
+            this.setLightStatusBar(this@WebIcpActivity, true)
         }
         initWebSetting()
         // Missing keys fall back to an empty string or zero, so an empty URL loads nothing and an

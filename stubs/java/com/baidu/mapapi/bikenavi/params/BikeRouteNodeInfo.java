@@ -1,0 +1,16 @@
+// Stand-in for the Baidu bike navigation SDK's route node.
+package com.baidu.mapapi.bikenavi.params;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class BikeRouteNodeInfo {
+    private LatLng location;
+
+    public void setLocation(LatLng location) {
+        this.location = location;
+    }
+
+    public LatLng getLocation() {
+        return location;
+    }
+}

@@ -17,5 +17,7 @@ object KvStore {
         store.encode(key, value)
     }
 
+    fun getString(key: String, defaultValue: String): String = store.decodeString(key, defaultValue)
+
     fun getBoolean(key: String, defaultValue: Boolean = false): Boolean = store.decodeBool(key, defaultValue)
 }

@@ -33,6 +33,10 @@ public class MMKV {
         return preferences.edit().putString(key, value).commit();
     }
 
+    public String decodeString(String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
+    }
+
     public boolean decodeBool(String key, boolean defaultValue) {
         return preferences.getBoolean(key, defaultValue);
     }

@@ -3,12 +3,10 @@
 package com.baidu.navisdk.adapter;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.baidu.navisdk.adapter.struct.BNRoutePlanItem;
+import com.baidu.platform.comapi.wnplatform.WNaviEngine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,18 +24,9 @@ public final class BNRouteGuideManager {
     }
 
     public View onCreate(Activity activity) {
-        TextView view = new TextView(activity);
-        view.setGravity(Gravity.CENTER);
-        view.setBackgroundColor(Color.rgb(0x1E, 0x2A, 0x3A));
-        view.setTextColor(Color.WHITE);
-        view.setTextSize(18);
-        if (selectedRoute < routes.size()) {
-            BNRoutePlanItem item = routes.get(selectedRoute);
-            view.setText("驾车导航中：" + item.getPusLabelName() + "\n全程" + Math.round(item.getLength()) + "米，约" + item.getPassTime() / 60 + "分钟");
-        } else {
-            view.setText("暂无可导航的路线");
-        }
-        return view;
+        if (selectedRoute >= routes.size()) return WNaviEngine.guideView(activity, null, 0, 0);
+        BNRoutePlanItem item = routes.get(selectedRoute);
+        return WNaviEngine.guideView(activity, "驾车导航中：" + item.getPusLabelName(), Math.round(item.getLength()), item.getPassTime());
     }
 
     public void onDestroy() {

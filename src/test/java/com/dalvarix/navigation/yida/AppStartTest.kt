@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.KvStore
 import unnamed.PrivacyDialog
@@ -30,6 +31,7 @@ class AppStartTest {
 
         assertTrue(KvStore.getBoolean("app_splash_config"))
         assertTrue(BaiduNaviManagerFactory.getBaiduNaviManager().isInited)
+        assertTrue(shadowOf(TestApp.app).broadcastIntents.any { it.action == "com.navi.ready" })
         assertTrue(activity.supportFragmentManager.fragments.single() is MapLocationFragment)
         assertTrue(activity.view<TextView>(R.id.tv_tab_map).isSelected)
 

@@ -74,13 +74,17 @@ public abstract class WNaviEngine {
     }
 
     public View onCreate(Activity activity) {
+        return guideView(activity, start == null ? null : guideTitle(), distance, duration);
+    }
+
+    /** The plain guidance page of the navigation stand-ins: a route's title, distance and time. */
+    public static View guideView(Activity activity, String title, long metres, long seconds) {
         TextView view = new TextView(activity);
         view.setGravity(Gravity.CENTER);
         view.setBackgroundColor(Color.rgb(0x1E, 0x2A, 0x3A));
         view.setTextColor(Color.WHITE);
         view.setTextSize(18);
-        view.setText(start == null ? "暂无可导航的路线"
-                : guideTitle() + "\n全程" + distance + "米，约" + duration / 60 + "分钟");
+        view.setText(title == null ? "暂无可导航的路线" : title + "\n全程" + metres + "米，约" + seconds / 60 + "分钟");
         return view;
     }
 

@@ -143,5 +143,16 @@ class MapHomeTest {
         TestApp.idle()
         assertEquals(1, calls)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+
+        // storage on Android 11+ goes to all-files access instead
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
+        val appOps = again.getSystemService(android.app.AppOpsManager::class.java)
+        shadowOf(appOps).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+            android.os.Process.myUid(), again.packageName, android.app.AppOpsManager.MODE_ERRORED)
+        PermissionRequester.requestPermissions(again, PermissionRequester.getStoragePermissions(), 1) { calls++ }
+        assertTrue(ShadowDialog.getLatestDialog() is PermissionDialog2)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_dialog_confirm).performClick()
+        assertEquals(android.provider.Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION, shadowOf(again).nextStartedActivity.action)
+        assertEquals(1, calls)
     }
 }

@@ -77,13 +77,24 @@ class RoutePlannerTest {
     }
 
     @Test
-    fun swapExchangesStartAndEnd() {
+    fun swapExchangesStartAndEndAndBackReturnsToTheRouteView() {
         val planner = openPlanner()
         planner.pick("故宫")
         planner.view<View>(R.id.iv_navigation_exchange).performClick()
         TestApp.idle(100)
         assertEquals("北京市东城区景山前街4号", planner.view<TextView>(R.id.et_navigation_start).text)
         assertEquals("我的位置", planner.view<TextView>(R.id.et_navigation_end).text)
+
+        planner.view<View>(R.id.et_navigation_end).performClick()
+        assertEquals(View.VISIBLE, planner.view<View>(R.id.rl_navigation_search).visibility)
+        planner.view<View>(R.id.iv_navigation_back).performClick()
+        TestApp.idle(100)
+        assertEquals(View.VISIBLE, planner.view<View>(R.id.rl_pre_navigation).visibility)
+        assertFalse(planner.isFinishing)
+
+        val fresh = openPlanner()
+        fresh.view<View>(R.id.iv_navigation_back).performClick()
+        assertTrue(fresh.isFinishing)
     }
 
     @Test

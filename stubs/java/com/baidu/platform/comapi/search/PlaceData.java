@@ -55,9 +55,12 @@ public final class PlaceData {
 
     public static Place nearest(LatLng point) {
         Place best = null;
+        double bestDistance = Double.MAX_VALUE;
         for (Place place : all()) {
-            if (best == null || distance(point, place.location) < distance(point, best.location)) {
+            double d = distance(point, place.location);
+            if (d < bestDistance) {
                 best = place;
+                bestDistance = d;
             }
         }
         return best;

@@ -7,9 +7,9 @@ class FilteredSequence<T>(private val sequence: Sequence<T>, private val predica
         var nextState: Int = -1 // -1 for unknown, 0 for done, 1 for continue
         var nextItem: T? = null
 
-        // Ends the sequence at the first element that fails the predicate
+        // Skips the elements that fail the predicate
         fun calcNext() {
-            if (iterator.hasNext()) {
+            while (iterator.hasNext()) {
                 val item = iterator.next()
                 if (predicate(item)) {
                     nextState = 1

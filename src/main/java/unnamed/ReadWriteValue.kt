@@ -8,6 +8,6 @@ import kotlin.reflect.KProperty
  * property delegate is expected.
  */
 interface ReadWriteValue<T, V> : ReadOnlyProperty<T, V> {
-    fun setValue(thisRef: T, property: KProperty<*>, value: V)
+    operator fun setValue(thisRef: T, property: KProperty<*>, value: V)
     override fun getValue(thisRef: T, property: KProperty<*>): V
 }

@@ -5,15 +5,16 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
+import kotlin.reflect.KProperty
 
 class UtilitiesTest {
 
     @Test
-    fun filteredSequenceEndsAtTheFirstFailureAndHasNextTakesNothing() {
+    fun filteredSequenceSkipsFailuresAndHasNextTakesNothing() {
         var pulled = 0
-        val source = generateSequence(1) { it + 1 }.map { pulled++; it }
+        val source = sequenceOf(1, 5, 2, 6, 3, 7).map { pulled++; it }
         assertEquals(listOf(1, 2, 3), FilteredSequence(source) { it < 4 }.toList())
-        assertEquals(4, pulled)
+        assertEquals(6, pulled)
 
         pulled = 0
         val iterator = FilteredSequence(source) { it < 3 }.iterator()
@@ -23,12 +24,27 @@ class UtilitiesTest {
         assertEquals(2, iterator.next())
         assertFalse(iterator.hasNext())
         assertFalse(iterator.hasNext())
-        assertEquals(3, pulled)
+        assertEquals(6, pulled)
         try {
             iterator.next()
             fail()
         } catch (expected: NoSuchElementException) {
         }
+    }
+
+    @Test
+    fun readWriteValueServesAsAMutableDelegate() {
+        val store = object : ReadWriteValue<Any?, Int> {
+            var stored = 1
+            override fun setValue(thisRef: Any?, property: KProperty<*>, value: Int) {
+                stored = value
+            }
+            override fun getValue(thisRef: Any?, property: KProperty<*>): Int = stored
+        }
+        var value by store
+        value = 7
+        assertEquals(7, store.stored)
+        assertEquals(7, value)
     }
 
     @Test

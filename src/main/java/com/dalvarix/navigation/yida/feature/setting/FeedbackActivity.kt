@@ -17,13 +17,13 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
 
 import com.dalvarix.navigation.yida.R
 import com.dalvarix.navigation.yida.feature.base.BaseActivity
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 
 import unnamed.LayoutHelper
 import unnamed.RegexUtils
@@ -214,9 +214,9 @@ class FeedbackActivity : BaseActivity() {
             return
         }
 
-        // runBlocking returns only after the launched coroutine finishes, so the success toast and
-        // finish() come about 1000 ms after a valid submit.
-        runBlocking {
+        // The success toast and finish() come about 1000 ms after a valid submit, without holding
+        // the main thread.
+        lifecycleScope.launch {
             launch {
                 delay(1000)
                 ToastUtil.show("提交成功")

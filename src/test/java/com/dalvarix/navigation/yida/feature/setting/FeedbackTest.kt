@@ -50,6 +50,10 @@ class FeedbackTest {
         assertFalse(feedback.isFinishing)
 
         feedback.submit("13812345678", "导航很好用")
+        // the click returns at once; the success comes a second later
+        assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast())
+        assertFalse(feedback.isFinishing)
+        TestApp.idle(1000)
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
         assertTrue(feedback.isFinishing)
     }

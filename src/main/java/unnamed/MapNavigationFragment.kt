@@ -317,7 +317,9 @@ class MapNavigationFragment : BaseFragment(), OnGetSuggestionResultListener,
 
     private fun createMapView() {
         // A new MapView is created on every mode change and replaces whatever the container holds.
-        // Only the newest one is kept in mapView for the lifecycle calls.
+        // The one it replaces is destroyed; only the newest is kept in mapView for the lifecycle
+        // calls.
+        mapView?.onDestroy()
         mapView = MapView(requireActivity())
         fl_navigation_container.removeAllViews()
         fl_navigation_container.addView(mapView)
@@ -871,10 +873,10 @@ class MapNavigationFragment : BaseFragment(), OnGetSuggestionResultListener,
 
         rg_biking_navigation.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
-                // The raw numeric id is matched alongside the moped button, so a check on either
-                // one redraws the bike route. Both vehicle types go through the same path, which
-                // reads the bicycle button again when it plans.
-                2131299238, R.id.rb_biking_navigation_ddc -> showBikeRoute()
+                // A check on either the bicycle or the moped button redraws the bike route. Both
+                // vehicle types go through the same path, which reads the bicycle button again
+                // when it plans.
+                R.id.rb_biking_navigation_zxc, R.id.rb_biking_navigation_ddc -> showBikeRoute()
             }
         }
     }

@@ -43,7 +43,9 @@ public class MapView extends View {
     }
 
     public void onDestroy() {
+        // releases what the map holds: its overlays and my location
         map.clear();
+        map.setMyLocationData(null);
     }
 
     public void onSaveInstanceState(Bundle outState) {

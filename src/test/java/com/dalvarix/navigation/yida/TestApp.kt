@@ -22,8 +22,8 @@ object TestApp {
 
     fun launch(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
 
-    fun launchAgreed(): MainActivity {
-        val activity = launch().get()
+    fun launchAgreed(controller: ActivityController<MainActivity> = launch()): MainActivity {
+        val activity = controller.get()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_splash_agreement_agree).performClick()
         idle()
         return activity

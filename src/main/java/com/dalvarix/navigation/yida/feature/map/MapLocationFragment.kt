@@ -316,12 +316,12 @@ class MapLocationFragment : BaseFragment() {
     }
 
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         view?.findViewById<MapView>(R.id.mp_amap_map)?.onDestroy()
         // Unregistering here pairs with the registration in setupLocationReceiver, done in
         // initView.
         requireActivity().unregisterReceiver(locationReceiver)
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onPause() {

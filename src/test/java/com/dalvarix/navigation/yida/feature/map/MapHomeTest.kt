@@ -43,8 +43,11 @@ class MapHomeTest {
     private fun MainActivity.map() = view<MapView>(R.id.mp_amap_map).map
 
     @Test
-    fun locateMeRecentresOnTheFix() {
-        val home = homeWithFix()
+    fun locateMeRecentresOnTheFixAndClosingReleasesTheMap() {
+        TestApp.grantLocation()
+        TestApp.setGps(true, lat, lng)
+        val controller = TestApp.launch()
+        val home = TestApp.launchAgreed(controller)
         home.map().animateMapStatus(MapStatusUpdateFactory.newMapStatus(MapStatus.Builder().target(LatLng(0.0, 0.0)).build()))
 
         home.view<TextView>(R.id.tv_map_dw).performClick()
@@ -55,6 +58,10 @@ class MapHomeTest {
         assertEquals(18f, status.zoom)
         assertEquals(lat, home.map().locationData.latitude, 1e-9)
         assertEquals(8f, home.map().locationData.accuracy)
+
+        val map = home.map()
+        controller.pause().stop().destroy()
+        assertNull(map.locationData)
     }
 
     @Test

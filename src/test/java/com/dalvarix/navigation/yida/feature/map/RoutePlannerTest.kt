@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.baidu.mapapi.map.MapView
 import com.dalvarix.navigation.yida.R
 import com.dalvarix.navigation.yida.TestApp
 import com.dalvarix.navigation.yida.TestApp.view
@@ -136,11 +137,12 @@ class RoutePlannerTest {
         assertEquals("推荐路线", planner.tab(R.id.in_navigation_one, R.id.tv_prefer))
         assertEquals("6分", planner.tab(R.id.in_navigation_one, R.id.tv_time))
         assertEquals(View.GONE, planner.view<View>(R.id.in_navigation_two).visibility)
+        val bikeMap = (planner.view<android.view.ViewGroup>(R.id.fl_navigation_container).getChildAt(0) as MapView).map
+        assertEquals(39.909187, bikeMap.locationData.latitude, 1e-9)
 
         planner.view<RadioButton>(R.id.rb_biking_navigation_ddc).performClick()
         TestApp.idle(100)
         assertEquals("4分", planner.tab(R.id.in_navigation_one, R.id.tv_time))
-        // the bicycle button is matched by its raw id
         planner.view<RadioButton>(R.id.rb_biking_navigation_zxc).performClick()
         TestApp.idle(100)
         assertEquals("6分", planner.tab(R.id.in_navigation_one, R.id.tv_time))
@@ -150,6 +152,8 @@ class RoutePlannerTest {
         assertEquals(View.GONE, planner.view<View>(R.id.fl_biking_navigation).visibility)
         assertEquals("21分", planner.tab(R.id.in_navigation_one, R.id.tv_time))
         assertEquals("1公里", planner.tab(R.id.in_navigation_one, R.id.tv_distance))
+        // each mode change destroys the map it replaces
+        assertNull(bikeMap.locationData)
     }
 
     @Test

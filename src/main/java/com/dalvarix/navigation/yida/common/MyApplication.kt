@@ -49,7 +49,7 @@ class MyApplication : Application(), LifecycleObserver, Application.ActivityLife
     private fun getProcessName(context: Context?): String? {
         try {
             // cmdline 以 \0 结尾，去掉首尾 <= ' ' 的字符
-            return BufferedReader(FileReader(File("/proc/self/cmdline"))).readLine().trim { it <= ' ' }
+            return BufferedReader(FileReader(File("/proc/self/cmdline"))).use { it.readLine() }.trim { it <= ' ' }
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -119,11 +119,10 @@ class WebIcpActivity : BaseActivity() {
                     wb_agreement_web.reload()
                     isLoad = true
                 }
-            } else {
-                // This branch has no isLoad guard, so it clears the token and reloads on every
-                // finished load.
-                wb_agreement_web.loadUrl("javascript:(function({window.localStorage.setItem('token','')})()")
+            } else if (!isLoad) {
+                wb_agreement_web.loadUrl("javascript:(function(){window.localStorage.setItem('token','')})()")
                 wb_agreement_web.reload()
+                isLoad = true
             }
         }
 

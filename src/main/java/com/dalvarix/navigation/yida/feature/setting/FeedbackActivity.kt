@@ -217,11 +217,9 @@ class FeedbackActivity : BaseActivity() {
         // The success toast and finish() come about 1000 ms after a valid submit, without holding
         // the main thread.
         lifecycleScope.launch {
-            launch {
-                delay(1000)
-                ToastUtil.show("提交成功")
-                finish()
-            }
+            delay(1000)
+            ToastUtil.show("提交成功")
+            finish()
         }
     }
 

@@ -106,7 +106,7 @@ object PermissionRequester {
                 {
                     callback?.invoke() // 存储权限申请成功回调
                 } else {
-                    val dialog = PermissionDialog2(activity, requestCode)
+                    val dialog = SystemSettingsDialog(activity, requestCode)
                     dialog.setOnConfirmListener {
                         val intent = Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION)
                         // this.requestCode is the object's fixed settings code, not the

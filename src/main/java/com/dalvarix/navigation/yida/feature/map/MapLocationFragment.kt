@@ -23,8 +23,8 @@ import com.dalvarix.navigation.yida.R
 import com.dalvarix.navigation.yida.feature.setting.SettingActivity
 import unnamed.ActivityLauncher
 import unnamed.BaseFragment
-import unnamed.PermissionDialog2
 import unnamed.PermissionRequester
+import unnamed.SystemSettingsDialog
 import unnamed.ToastUtil
 import unnamed.ViewClickBinder.bindClick
 
@@ -84,7 +84,7 @@ class MapLocationFragment : BaseFragment() {
     }
 
     private fun openSystemGPSSettings() {
-        PermissionDialog2(requireActivity(), 3).apply {
+        SystemSettingsDialog(requireActivity(), 3).apply {
             setOnConfirmListener {
                 val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                 // Request code 999 marks the return from the system location settings screen.

@@ -24,9 +24,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.PermissionDialog
-import unnamed.PermissionDialog2
 import unnamed.PermissionRequester
 import unnamed.RationaleDialog
+import unnamed.SystemSettingsDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MapHomeTest {
@@ -96,7 +96,7 @@ class MapHomeTest {
         val home = TestApp.launchAgreed()
         home.view<TextView>(R.id.tv_map_search).performClick()
         assertEquals("请打开系统定位开关", ShadowToast.getTextOfLatestToast())
-        assertTrue(ShadowDialog.getLatestDialog() is PermissionDialog2)
+        assertTrue(ShadowDialog.getLatestDialog() is SystemSettingsDialog)
     }
 
     @Test
@@ -157,7 +157,7 @@ class MapHomeTest {
         shadowOf(appOps).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
             android.os.Process.myUid(), again.packageName, android.app.AppOpsManager.MODE_ERRORED)
         PermissionRequester.requestPermissions(again, PermissionRequester.getStoragePermissions(), 1) { calls++ }
-        assertTrue(ShadowDialog.getLatestDialog() is PermissionDialog2)
+        assertTrue(ShadowDialog.getLatestDialog() is SystemSettingsDialog)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_dialog_confirm).performClick()
         assertEquals(android.provider.Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION, shadowOf(again).nextStartedActivity.action)
         assertEquals(1, calls)

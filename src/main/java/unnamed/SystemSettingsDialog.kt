@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Leads to a system settings page: the location switch (request code 3) or all-files access (1).
  */
-class PermissionDialog2(context: Context, private val requestCode: Int) : ConfirmDialog(context) {
+class SystemSettingsDialog(context: Context, private val requestCode: Int) : ConfirmDialog(context) {
     override val title: String
         get() = if (requestCode == 1) "需要文件访问权限" else "请打开系统定位开关"
 

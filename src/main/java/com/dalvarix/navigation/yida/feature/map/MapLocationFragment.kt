@@ -63,7 +63,7 @@ class MapLocationFragment : BaseFragment() {
 
     private fun setupClickListeners() {
         requireView().findViewById<TextView>(R.id.tv_map_search).bindClick {
-            handleLocationClick()
+            handleSearchClick()
         }
 
         requireView().findViewById<TextView>(R.id.tv_map_lk).bindClick {
@@ -71,7 +71,7 @@ class MapLocationFragment : BaseFragment() {
         }
 
         requireView().findViewById<TextView>(R.id.tv_map_dw).bindClick {
-            handleRouteClick()
+            handleLocateClick()
         }
 
         requireView().findViewById<TextView>(R.id.tv_map_lx).bindClick {
@@ -167,7 +167,7 @@ class MapLocationFragment : BaseFragment() {
     }
 
 
-    private fun handleRouteClick() {
+    private fun handleLocateClick() {
         PermissionRequester.requestPermissions(requireActivity(), PermissionRequester.getLocationPermissions(), 3) {
             // With an address already known, the map only redraws the marker and recentres; no new
             // location request is made.
@@ -193,17 +193,17 @@ class MapLocationFragment : BaseFragment() {
         // Custom colours must be enabled before setCustomTrafficColor takes effect; the four
         // values are passed in the order no data, smooth, slow, congested.
         baiduMap?.setCustomTrafficColorEnable(true);
-        val status0 = -0xf5e84c //无数据
-        val status1 = -0xefde19 // 畅通
-        val status2 = -0xb92f01 // 缓慢
-        val status3 = -0x822db0 // 拥堵
-        baiduMap?.setCustomTrafficColor(status0, status1, status2, status3);
+        val noDataColor = -0xf5e84c //无数据
+        val smoothColor = -0xefde19 // 畅通
+        val slowColor = -0xb92f01 // 缓慢
+        val congestedColor = -0x822db0 // 拥堵
+        baiduMap?.setCustomTrafficColor(noDataColor, smoothColor, slowColor, congestedColor);
     }
 
     /**
     * 处理定位逻辑
     * */
-    private fun handleLocationClick() {
+    private fun handleSearchClick() {
         PermissionRequester.requestPermissions(requireActivity(), PermissionRequester.getLocationPermissions(), 3) {
             // 动态权限请求成功后
             if (BaiduNaviManagerFactory.getBaiduNaviManager().isInited&&currentLocation?.addrStr != null) {

@@ -537,7 +537,7 @@ class MapNavigationFragment : BaseFragment(), OnGetSuggestionResultListener,
         bundle.putInt("calc_route_vehicle_type", 1)
 
         // A running cruise is stopped before a new driving route is planned.
-        stopCruise2()
+        stopCruise()
 
         // Results are posted to routeHandler on the main looper instead of coming back as a
         // callback.
@@ -545,23 +545,23 @@ class MapNavigationFragment : BaseFragment(), OnGetSuggestionResultListener,
     }
 
     private fun planBikeRoute() {
-        val separateStart = BikeRouteNodeInfo()
-        separateStart.setLocation(LatLng(startLat, startLng))
-        val separateEnd = BikeRouteNodeInfo()
-        separateEnd.setLocation(LatLng(endLat, endLng))
+        val startNodeInfo = BikeRouteNodeInfo()
+        startNodeInfo.setLocation(LatLng(startLat, startLng))
+        val endNodeInfo = BikeRouteNodeInfo()
+        endNodeInfo.setLocation(LatLng(endLat, endLng))
 
         // vehicle 0 is used when the bicycle button is checked and 1 otherwise. The same value is
         // passed to ridingType below, so the summary search and the navigation engine plan for the
         // same vehicle.
-        val bikeParams = BikeNaviLaunchParam().startNodeInfo(separateStart)
-            .endNodeInfo(separateEnd)
+        val bikeParams = BikeNaviLaunchParam().startNodeInfo(startNodeInfo)
+            .endNodeInfo(endNodeInfo)
             .vehicle(if (requireView().findViewById<RadioButton>(R.id.rb_biking_navigation_zxc).isChecked) 0 else 1)
 
-        val drivingStartNode = PlanNode.withLocation(LatLng(startLat, startLng))
-        val drivingEndNode = PlanNode.withLocation(LatLng(endLat, endLng))
+        val startNode = PlanNode.withLocation(LatLng(startLat, startLng))
+        val endNode = PlanNode.withLocation(LatLng(endLat, endLng))
         val bikingOption = BikingRoutePlanOption()
-            .from(drivingStartNode)
-            .to(drivingEndNode)
+            .from(startNode)
+            .to(endNode)
             .ridingType(if (requireView().findViewById<RadioButton>(R.id.rb_biking_navigation_zxc).isChecked) 0 else 1)
 
         // The search result comes back through onGetBikingRouteResult and fills the summary tab.
@@ -580,22 +580,22 @@ class MapNavigationFragment : BaseFragment(), OnGetSuggestionResultListener,
     }
 
     private fun planWalkRoute() {
-        val separateStart = WalkRouteNodeInfo()
-        separateStart.setLocation(LatLng(startLat, startLng))
-        val separateEnd = WalkRouteNodeInfo()
-        separateEnd.setLocation(LatLng(endLat, endLng))
+        val startNodeInfo = WalkRouteNodeInfo()
+        startNodeInfo.setLocation(LatLng(startLat, startLng))
+        val endNodeInfo = WalkRouteNodeInfo()
+        endNodeInfo.setLocation(LatLng(endLat, endLng))
 
         // extraNaviMode 0 is passed as it is to the walk engine launch parameters.
         val walkParams = WalkNaviLaunchParam()
-            .startNodeInfo(separateStart)
-            .endNodeInfo(separateEnd)
+            .startNodeInfo(startNodeInfo)
+            .endNodeInfo(endNodeInfo)
             .extraNaviMode(0)
 
-        val drivingStartNode = PlanNode.withLocation(LatLng(startLat, startLng))
-        val drivingEndNode = PlanNode.withLocation(LatLng(endLat, endLng))
+        val startNode = PlanNode.withLocation(LatLng(startLat, startLng))
+        val endNode = PlanNode.withLocation(LatLng(endLat, endLng))
         val walkingOption = WalkingRoutePlanOption()
-            .from(drivingStartNode)
-            .to(drivingEndNode)
+            .from(startNode)
+            .to(endNode)
 
         // The result arrives in onGetWalkingRouteResult and fills the single summary tab.
         routePlanSearch?.walkingSearch(walkingOption)
@@ -618,7 +618,7 @@ class MapNavigationFragment : BaseFragment(), OnGetSuggestionResultListener,
         BaiduNaviManagerFactory.getRouteResultSettingManager().setRouteMargin(100, 100, 100, 500)
     }
 
-    private fun stopCruise2() {
+    private fun stopCruise() {
         if (BaiduNaviManagerFactory.getCruiserManager().isCruiserStarted) {
             BaiduNaviManagerFactory.getCruiserManager().stopCruise()
         }
@@ -640,26 +640,22 @@ class MapNavigationFragment : BaseFragment(), OnGetSuggestionResultListener,
         }
     }
 
-    private fun startNavi2() {
+    private fun startNavi() {
         BaiduNaviManagerFactory.getRouteResultManager().startNavi()
-        val activity = getActivity()!!
-        val fm = activity.getSupportFragmentManager()
-        val transaction = fm.beginTransaction()
         // Driving guidance takes over the content container and goes on the back stack, so back
         // returns to this screen.
-        transaction.replace(R.id.fragment_navigation_content, NavigationGuideFragment(), "NavigationGuide")
-        transaction.addToBackStack(null)
-        transaction.commit()
+        requireActivity().supportFragmentManager.beginTransaction()
+            .replace(R.id.fragment_navigation_content, NavigationGuideFragment(), "NavigationGuide")
+            .addToBackStack(null)
+            .commit()
     }
 
-    private fun startBikeNaviing() {
-        val extras = arrayOf<Pair<*, *>>()
-        ActivityLauncher.start(requireActivity(), BNaviGuideActivity::class.java, *extras)
+    private fun startBikeNavi() {
+        ActivityLauncher.start(requireActivity(), BNaviGuideActivity::class.java)
     }
 
-    private fun startWalkNaviing() {
-        val extras = arrayOf<Pair<*, *>>()
-        ActivityLauncher.start(requireActivity(), WNaviGuideActivity::class.java, *extras)
+    private fun startWalkNavi() {
+        ActivityLauncher.start(requireActivity(), WNaviGuideActivity::class.java)
     }
 
     override fun onGetSuggestionResult(suggestionResult: SuggestionResult?) {
@@ -822,7 +818,7 @@ class MapNavigationFragment : BaseFragment(), OnGetSuggestionResultListener,
             override fun onClick() {
                 // The start button does nothing while naviMode is -1.
                 when (naviMode) {
-                    1 -> startNavi2()
+                    1 -> startNavi()
                     2 -> scheduleBikeGuide()
                     3 -> scheduleWalkGuide()
                 }
@@ -968,14 +964,14 @@ class MapNavigationFragment : BaseFragment(), OnGetSuggestionResultListener,
         // The guide screen opens one second after the route is redrawn, giving the bike engine
         // time to initialise and plan first. The callback is posted to mainHandler, so onDestroy
         // cancels it if the fragment goes away before it fires.
-        mainHandler.postDelayed({ startBikeNaviing() }, 1000)
+        mainHandler.postDelayed({ startBikeNavi() }, 1000)
     }
 
     private fun scheduleWalkGuide() {
         showSearchMode()
         // The walking guide uses the same one-second delay after showSearchMode restarts the walk
         // engine and replans the route.
-        mainHandler.postDelayed({ startWalkNaviing() }, 1000)
+        mainHandler.postDelayed({ startWalkNavi() }, 1000)
     }
 
     private fun swapEndpoints() {

@@ -41,7 +41,7 @@ class WebIcpActivity : BaseActivity() {
         webSettings.javaScriptEnabled = true //设置WebView属性,能够执行Javascript脚本
         webSettings.domStorageEnabled = true //设置存储Storage可用
         wb_agreement_web.webViewClient = webClient //设置Web回调
-        wb_agreement_web.webChromeClient = webChomrClient //设置WebChromeClient回调,根据需要
+        wb_agreement_web.webChromeClient = webChromeClient //设置WebChromeClient回调,根据需要
         webSettings.setAppCacheEnabled(false) ///设置是否使用缓存
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
         wb_agreement_web.clearCache(true)
@@ -56,7 +56,7 @@ class WebIcpActivity : BaseActivity() {
         webSettings.defaultFontSize = 12 //默认字体大小
         // Remote debugging of page contents is turned on only in debuggable builds; the call needs
         // API 19.
-        if (Build.VERSION.SDK_INT >= 19 && (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
         // Exposes this activity to page scripts under the name "android".
@@ -131,7 +131,7 @@ class WebIcpActivity : BaseActivity() {
             sslErrorHandler?.cancel()
         }
     }
-    val webChomrClient: WebChromeClient = object : WebChromeClient() {
+    val webChromeClient: WebChromeClient = object : WebChromeClient() {
         override fun onReceivedTitle(view: WebView?, title: String?) {
             super.onReceivedTitle(view, title)
         }

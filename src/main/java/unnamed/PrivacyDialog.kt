@@ -59,9 +59,7 @@ class PrivacyDialog(
 
     @SuppressLint("SetTextI18n")
     private fun setupViews() {
-        val appName = context.getString(com.umeng.umzid.R.string.app_name)
-
-        findViewById<TextView>(R.id.tv_agreement_title)
+        val appName = context.getString(R.string.app_name)
 
         val contentBuilder = buildAgreementText(appName)
 
